@@ -10,7 +10,6 @@ import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpSession;
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.Produces;
@@ -40,9 +39,6 @@ public final class UtilResources
 
    @Context
    HttpServletResponse m_servletResponse;
-
-   @Context
-   HttpSession m_session;
 
    @Context
    ServletConfig m_servletConfig;

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the maker's EboUnrecoverableSystemException (com.sssw.fw.exception), written for this project's build.
+ * Not the real code.
+ */
+package com.sssw.fw.exception;
+
+import com.netiq.common.i18n.BundleId;
+import com.netiq.common.i18n.LocalizedException;
+import com.netiq.common.i18n.MsgKey0Arg;
+
+/**
+ * Thrown for an unrecoverable failure of the portal.
+ */
+public class EboUnrecoverableSystemException
+    extends LocalizedException
+{
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Instantiates a new exception.
+     *
+     * @param bundle
+     *            the bundle of the message
+     * @param key
+     *            the key of the message
+     * @param args
+     *            the message's arguments
+     */
+    public EboUnrecoverableSystemException(final BundleId bundle, final MsgKey0Arg key, final Object... args)
+    {
+        super(bundle, key, args);
+    }
+}
