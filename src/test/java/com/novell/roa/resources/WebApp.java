@@ -53,9 +53,24 @@ final class WebApp
     /**
      * @return the path of a user's service under /pwdmgt or /sso
      */
-    static String path(final String root, final String dn, final String service) throws IOException
+    static String path(final String root, final String dn, final String service)
     {
-        return root + "/user/" + URLEncoder.encode(dn, "UTF-8") + "/" + service;
+        try
+        {
+            return root + "/user/" + URLEncoder.encode(dn, "UTF-8") + "/" + service;
+        }
+        catch (IOException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * @return the path of a service of the user cn=name,ou=users,o=data under /pwdmgt
+     */
+    static String pwdmgt(final String name, final String service)
+    {
+        return path("/pwdmgt", "cn=" + name + ",ou=users,o=data", service);
     }
 
     /**
