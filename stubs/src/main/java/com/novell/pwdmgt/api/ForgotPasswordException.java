@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's ForgotPasswordException (com.novell.pwdmgt.api), written for this project's build.
- * Not the real code.
+ * Stand-in for the maker's ForgotPasswordException (com.novell.pwdmgt.api), written for this
+ * project's build. Not the real code.
  */
 package com.novell.pwdmgt.api;
 

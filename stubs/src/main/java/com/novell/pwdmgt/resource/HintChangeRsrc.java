@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's HintChangeRsrc (com.novell.pwdmgt.resource), written for this project's build.
- * Not the real code: the password-hint messages in plain English, written here.
+ * Stand-in for the maker's HintChangeRsrc (com.novell.pwdmgt.resource), written for this project's
+ * build. Not the real code: the password-hint messages in plain English, written here.
  */
 package com.novell.pwdmgt.resource;
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the maker's PasswordPolicyStatusRsrc (com.novell.pwdmgt.resource), written for this project's build.
- * Not the real code: the password-policy status messages in plain English, written here.
+ * Stand-in for the maker's PasswordPolicyStatusRsrc (com.novell.pwdmgt.resource), written for this
+ * project's build. Not the real code: the password-policy status messages in plain English,
+ * written here.
  */
 package com.novell.pwdmgt.resource;
 

@@ -48,8 +48,12 @@ public class PasswordService
      * @param locale
      *            the locale of the rules
      * @return the settings
-     * @throws Exception
-     *             as the methods it calls
+     * @throws NamingException
+     *             if the directory has no such user
+     * @throws EboUnrecoverableSystemException
+     *             if no one is signed in
+     * @throws IOException
+     *             as the methods it calls, like the others
      */
     public Map<String, String> getConfiguration(final EbiPortalContext pContext,
         final Locale locale) throws NamingException, EboUnrecoverableSystemException,
@@ -81,9 +85,10 @@ public class PasswordService
      *             if the old password is wrong
      * @throws PasswordException
      *             if the new password is empty, differs from the retyped one or is too short
-     * @throws Exception
-     *             the others are not thrown here, except NamingException for a user the directory
-     *             lacks and EboUnrecoverableSystemException with no one signed in
+     * @throws NamingException
+     *             if the directory has no such user
+     * @throws EboUnrecoverableSystemException
+     *             if no one is signed in; the others are not thrown here
      */
     public void saveUserPassword(final EbiPortalContext pContext, final String oldPassword,
         final String newPassword, final String retypeNewPassword) throws NamingException,
@@ -152,9 +157,10 @@ public class PasswordService
      * @param locale
      *            the locale
      * @return the signed-in user's password rules as text
-     * @throws Exception
-     *             as getUserPasswordRules(String, Locale), and EboUnrecoverableSystemException
-     *             with no one signed in
+     * @throws EboUnrecoverableSystemException
+     *             if no one is signed in
+     * @throws IOException
+     *             as getUserPasswordRules(String, Locale), like the others
      */
     public String getUserPasswordRules(final EbiPortalContext pContext, final Locale locale)
         throws IOException, EboUnrecoverableSystemException, NMASPwdException, SAXException,
@@ -171,8 +177,8 @@ public class PasswordService
      * @return the user's password rules as text
      * @throws NamingException
      *             if the directory has no such user
-     * @throws Exception
-     *             the others are not thrown here
+     * @throws IOException
+     *             not thrown here, nor the others
      */
     public String getUserPasswordRules(final String userDN, final Locale locale)
         throws IOException, EboUnrecoverableSystemException, NMASPwdException, SAXException,
@@ -190,8 +196,8 @@ public class PasswordService
      * @return true if the user's password policy uses a hint
      * @throws NamingException
      *             if the directory has no such user
-     * @throws Exception
-     *             the others are not thrown here
+     * @throws IOException
+     *             not thrown here, nor the others
      */
     public boolean isHintInUse(final String userDN) throws NamingException,
         EboUnrecoverableSystemException, SAXException, HintException, IOException,

@@ -133,9 +133,10 @@ public final class PasswordHelper
      */
     public static void setPwd(final EbiPortalContext pContext, final String password)
     {
-        pContext.getHttpServletRequest().getSession(true).setAttribute(
-            SystemConfig.getInstance().getGlobalProperty(
-                "com.novell.pwdmgmt.login.PREF_PSWD_KEY"), password);
+        final String key = SystemConfig.getInstance().getGlobalProperty(
+            "com.novell.pwdmgmt.login.PREF_PSWD_KEY");
+        pContext.getHttpServletRequest().getSession(true).setAttribute(key, password);
+        AUDIT.info("New password stored for SSO in the session attribute " + key);
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's EboDataException (com.sssw.fw.exception), written for this project's build.
- * Not the real code.
+ * Stand-in for the maker's EboDataException (com.sssw.fw.exception), written for this project's
+ * build. Not the real code.
  */
 package com.sssw.fw.exception;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's EboPortletDefinitionException (com.novell.afw.portlet.exception), written for this project's build.
- * Not the real code.
+ * Stand-in for the maker's EboPortletDefinitionException (com.novell.afw.portlet.exception),
+ * written for this project's build. Not the real code.
  */
 package com.novell.afw.portlet.exception;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's ConfigureException (com.novell.common.auth.saml), written for this project's build.
- * Not the real code.
+ * Stand-in for the maker's ConfigureException (com.novell.common.auth.saml), written for this
+ * project's build. Not the real code.
  */
 package com.novell.common.auth.saml;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's NMASChallengeResponseException (com.novell.security.nmas.mgmt), written for this project's build.
- * Not the real code.
+ * Stand-in for the maker's NMASChallengeResponseException (com.novell.security.nmas.mgmt), written
+ * for this project's build. Not the real code.
  */
 package com.novell.security.nmas.mgmt;
 

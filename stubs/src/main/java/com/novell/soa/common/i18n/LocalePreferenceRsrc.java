@@ -1,6 +1,7 @@
 /*
- * Stand-in for the maker's LocalePreferenceRsrc (com.novell.soa.common.i18n), written for this project's build.
- * Not the real code: the language-preference messages in plain English, written here.
+ * Stand-in for the maker's LocalePreferenceRsrc (com.novell.soa.common.i18n), written for this
+ * project's build. Not the real code: the language-preference messages in plain English, written
+ * here.
  */
 package com.novell.soa.common.i18n;
 

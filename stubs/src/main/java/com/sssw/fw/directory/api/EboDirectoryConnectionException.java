@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's EboDirectoryConnectionException (com.sssw.fw.directory.api), written for this project's build.
- * Not the real code.
+ * Stand-in for the maker's EboDirectoryConnectionException (com.sssw.fw.directory.api), written
+ * for this project's build. Not the real code.
  */
 package com.sssw.fw.directory.api;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's VirtualDataException (com.novell.srvprv.spi.vdata.exception), written for this project's build.
- * Not the real code.
+ * Stand-in for the maker's VirtualDataException (com.novell.srvprv.spi.vdata.exception), written
+ * for this project's build. Not the real code.
  */
 package com.novell.srvprv.spi.vdata.exception;
 
