@@ -92,9 +92,7 @@ public class ForgotService
         final JSONObject user = user(dn);
         final JSONObject policy = Directory.getInstance().getPolicy();
         final List<String> actions = new ArrayList<String>();
-        final String hint = user.optString("hint");
-        if (policy.optBoolean("hintInUse") && hint.length() > 0
-            && !HintService.containsPassword(hint, user.optString("password")))
+        if (policy.optBoolean("hintInUse") && HintService.hasValidHint(user))
         {
             actions.add("HINT");
         }
@@ -135,15 +133,7 @@ public class ForgotService
         {
             actions = processUser(request, null, dn);
         }
-        catch (EboSecurityException e)
-        {
-            throw new IOException(e);
-        }
-        catch (EboDataException e)
-        {
-            throw new IOException(e);
-        }
-        catch (TransformerException e)
+        catch (EboSecurityException | EboDataException | TransformerException e)
         {
             throw new IOException(e);
         }

@@ -80,6 +80,17 @@ public class HintService
     }
 
     /**
+     * @param user
+     *            a user's record
+     * @return true if the user has a hint that does not hold the password
+     */
+    static boolean hasValidHint(final JSONObject user)
+    {
+        final String hint = user.optString("hint");
+        return hint.trim().length() > 0 && !containsPassword(hint, user.optString("password"));
+    }
+
+    /**
      * @param hint
      *            a hint
      * @param password

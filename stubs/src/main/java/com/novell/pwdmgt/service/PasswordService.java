@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import javax.naming.NameNotFoundException;
 import javax.naming.NamingException;
 import javax.xml.transform.TransformerException;
 import javax.xml.xpath.XPathExpressionException;
@@ -184,7 +183,7 @@ public class PasswordService
         throws IOException, EboUnrecoverableSystemException, NMASPwdException, SAXException,
         NamingException
     {
-        record(userDN);
+        PasswordHelper.getUserRecord(userDN);
         return LocalizationHelper.getFormattedString(PasswordChangeRsrc.BUNDLE_ID,
             PasswordChangeRsrc.PASSWORD_RULES, locale, Integer.valueOf(Directory
                 .getInstance().getPolicy().optInt("minLength")));
@@ -203,7 +202,7 @@ public class PasswordService
         EboUnrecoverableSystemException, SAXException, HintException, IOException,
         TransformerException, EboDataException
     {
-        record(userDN);
+        PasswordHelper.getUserRecord(userDN);
         return Directory.getInstance().getPolicy().optBoolean("hintInUse");
     }
 
@@ -219,23 +218,6 @@ public class PasswordService
     public String getUserHint(final String userDN) throws NamingException,
         EboUnrecoverableSystemException
     {
-        return record(userDN).optString("hint");
-    }
-
-    /**
-     * @param userDN
-     *            the user's DN
-     * @return the user's record
-     * @throws NameNotFoundException
-     *             if the directory has no such user
-     */
-    private static JSONObject record(final String userDN) throws NameNotFoundException
-    {
-        final JSONObject user = Directory.getInstance().findUser(userDN);
-        if (user == null)
-        {
-            throw new NameNotFoundException(userDN);
-        }
-        return user;
+        return PasswordHelper.getUserRecord(userDN).optString("hint");
     }
 }

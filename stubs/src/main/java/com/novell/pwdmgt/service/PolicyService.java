@@ -62,10 +62,7 @@ public class PolicyService
         }
         else
         {
-            final String hint = user.optString("hint");
-            status.put("HINT", hint.trim().length() == 0
-                || HintService.containsPassword(hint, user.optString("password")) ? INVALID
-                : VALID);
+            status.put("HINT", HintService.hasValidHint(user) ? VALID : INVALID);
         }
         return status;
     }

@@ -91,7 +91,20 @@ public final class PasswordHelper
     public static JSONObject getUserRecord(final EbiPortalContext pContext)
         throws EboUnrecoverableSystemException, NameNotFoundException
     {
-        final String dn = getUser(pContext);
+        return getUserRecord(getUser(pContext));
+    }
+
+    /**
+     * Gets the directory record of a user.
+     *
+     * @param dn
+     *            the user's DN
+     * @return the record
+     * @throws NameNotFoundException
+     *             if the directory has no such user
+     */
+    public static JSONObject getUserRecord(final String dn) throws NameNotFoundException
+    {
         final JSONObject record = Directory.getInstance().findUser(dn);
         if (record == null)
         {

@@ -108,15 +108,16 @@ public class LocaleService
             .split(","))
         {
             final String code = selected.trim();
-            if (code.length() > 0 && !isSupported(code))
+            if (code.length() == 0)
+            {
+                continue;
+            }
+            if (!isSupported(code))
             {
                 throw new VirtualDataException(LocalePreferenceRsrc.BUNDLE_ID,
                     LocalePreferenceRsrc.LOCALE_NOT_SUPPORTED, code);
             }
-            if (code.length() > 0)
-            {
-                codes.put(code);
-            }
+            codes.put(code);
         }
         Directory.set(record, "locales", codes);
     }
