@@ -127,9 +127,10 @@ public final class SSOAdminGetResource {
 					
                     // A field counts as changed when both values are set and differ, or when
                     // exactly one of them is null. Two null values count as unchanged. Expiration
-                    // is compared by its long value, so two equal Long objects match.
+                    // is compared by its long value, so two equal Long objects match. A missing
+                    // effective filter marks every field changed.
                     if((filter.getExpiration() != null && filterEffect != null && filterEffect.getExpiration() != null && filter.getExpiration().longValue() != filterEffect.getExpiration().longValue())
-                    		|| ((filter.getExpiration() == null && filterEffect.getExpiration() != null) || (filter.getExpiration() != null && filterEffect.getExpiration() == null))) {
+                    		|| (filterEffect == null || (filter.getExpiration() == null && filterEffect.getExpiration() != null) || (filter.getExpiration() != null && filterEffect.getExpiration() == null))) {
                     	isChanged = true;
     					cfgChanges.put(EXPIRATION_INTERVAL_KEY, CHANGED);
                     }
@@ -143,7 +144,7 @@ public final class SSOAdminGetResource {
 						property.put(HEADER_KEY, "");
 					
                     if((filter.getHeader() != null && filterEffect != null && filterEffect.getHeader() != null && !filter.getHeader().equals(filterEffect.getHeader()))
-                    		|| ((filter.getHeader() == null && filterEffect.getHeader() != null) || (filter.getHeader() != null && filterEffect.getHeader() == null))) {
+                    		|| (filterEffect == null || (filter.getHeader() == null && filterEffect.getHeader() != null) || (filter.getHeader() != null && filterEffect.getHeader() == null))) {
                     	isChanged = true;
     					cfgChanges.put(HEADER_KEY, CHANGED);
                     }
@@ -157,7 +158,7 @@ public final class SSOAdminGetResource {
 						property.put(ATTR_KEY, "");
 					
                     if((filter.getMappingAttr() != null && filterEffect != null && filterEffect.getMappingAttr() != null && !filter.getMappingAttr().equals(filterEffect.getMappingAttr()))
-                    		|| ((filter.getMappingAttr() == null && filterEffect.getMappingAttr() != null) || (filter.getMappingAttr() != null && filterEffect.getMappingAttr() == null))) {
+                    		|| (filterEffect == null || (filter.getMappingAttr() == null && filterEffect.getMappingAttr() != null) || (filter.getMappingAttr() != null && filterEffect.getMappingAttr() == null))) {
                     	isChanged = true;
     					cfgChanges.put(ATTR_KEY, CHANGED);
                     }
@@ -173,7 +174,7 @@ public final class SSOAdminGetResource {
 						property.put(SSO_ENABLED_KEY, FALSE);
 					
                     if((filter.getEnabled() != null && filterEffect != null && filterEffect.getEnabled() != null && filter.getEnabled() != filterEffect.getEnabled())
-                    		|| ((filter.getEnabled() == null && filterEffect.getEnabled() != null) || (filter.getEnabled() != null && filterEffect.getEnabled() == null))) {
+                    		|| (filterEffect == null || (filter.getEnabled() == null && filterEffect.getEnabled() != null) || (filter.getEnabled() != null && filterEffect.getEnabled() == null))) {
                     	isChanged = true;
     					cfgChanges.put(SSO_ENABLED_KEY, CHANGED);
                     }
@@ -202,7 +203,7 @@ public final class SSOAdminGetResource {
 					}
 					
                     if((filter.getSigningKeyEnc() != null && filterEffect != null && filterEffect.getSigningKeyEnc() != null && !filter.getSigningKeyEnc().equals(filterEffect.getSigningKeyEnc()))
-                    		|| ((filter.getSigningKeyEnc() == null && filterEffect.getSigningKeyEnc() != null) || (filter.getSigningKeyEnc() != null && filterEffect.getSigningKeyEnc() == null))) {
+                    		|| (filterEffect == null || (filter.getSigningKeyEnc() == null && filterEffect.getSigningKeyEnc() != null) || (filter.getSigningKeyEnc() != null && filterEffect.getSigningKeyEnc() == null))) {
                     	isChanged = true;
     					cfgChanges.put(SIGNING_KEY_KEY, CHANGED);
                     }
@@ -224,7 +225,7 @@ public final class SSOAdminGetResource {
 						property.put(SIGNING_CERT_KEY, LocalizationHelper.getFormattedString(SSORsrc.BUNDLE_ID, SSORsrc.UNASSIGNED, m_locale));
 					
                     if((filter.getCertificate() != null && filterEffect != null && filterEffect.getCertificate() != null && !filter.getCertificate().equals(filterEffect.getCertificate()))
-                    		|| ((filter.getCertificate() == null && filterEffect.getCertificate() != null) || (filter.getCertificate() != null && filterEffect.getCertificate() == null))) {
+                    		|| (filterEffect == null || (filter.getCertificate() == null && filterEffect.getCertificate() != null) || (filter.getCertificate() != null && filterEffect.getCertificate() == null))) {
                     	isChanged = true;
     					cfgChanges.put(SIGNING_CERT_KEY, CHANGED);
                     }
@@ -241,7 +242,7 @@ public final class SSOAdminGetResource {
         			property.put(SERVER_KEY,filter.getServerPrincipal());
 					
                     if((filter.getServerPrincipal() != null && filterEffect != null && filterEffect.getServerPrincipal() != null && !filter.getServerPrincipal().equals(filterEffect.getServerPrincipal()))
-                    		|| ((filter.getServerPrincipal() == null && filterEffect.getServerPrincipal() != null) || (filter.getServerPrincipal() != null && filterEffect.getServerPrincipal() == null))) {
+                    		|| (filterEffect == null || (filter.getServerPrincipal() == null && filterEffect.getServerPrincipal() != null) || (filter.getServerPrincipal() != null && filterEffect.getServerPrincipal() == null))) {
                     	isChanged = true;
     					cfgChanges.put(SERVER_KEY, CHANGED);
                     }
@@ -252,7 +253,7 @@ public final class SSOAdminGetResource {
                     property.put(SERVER_PASSWORD_KEY, filter.getServerPasswordEnc());
 					
                     if((filter.getServerPasswordEnc() != null && filterEffect != null && filterEffect.getServerPasswordEnc() != null && !filter.getServerPasswordEnc().equals(filterEffect.getServerPasswordEnc()))
-                    		|| ((filter.getServerPasswordEnc() == null && filterEffect.getServerPasswordEnc() != null) || (filter.getServerPasswordEnc() != null && filterEffect.getServerPasswordEnc() == null))) {
+                    		|| (filterEffect == null || (filter.getServerPasswordEnc() == null && filterEffect.getServerPasswordEnc() != null) || (filter.getServerPasswordEnc() != null && filterEffect.getServerPasswordEnc() == null))) {
                     	isChanged = true;
     					cfgChanges.put(SERVER_PASSWORD_KEY, CHANGED);
                     }
@@ -287,7 +288,7 @@ public final class SSOAdminGetResource {
 						property.put(EXPIRATION_INTERVAL_KEY, "");
 					
                     if((filter.getExpiration() != null && filterEffect != null && filterEffect.getExpiration() != null && filter.getExpiration().longValue() != filterEffect.getExpiration().longValue())
-                    		|| ((filter.getExpiration() == null && filterEffect.getExpiration() != null) || (filter.getExpiration() != null && filterEffect.getExpiration() == null))) {
+                    		|| (filterEffect == null || (filter.getExpiration() == null && filterEffect.getExpiration() != null) || (filter.getExpiration() != null && filterEffect.getExpiration() == null))) {
                     	isChanged = true;
     					cfgChanges.put(EXPIRATION_INTERVAL_KEY, CHANGED);
                     }
@@ -301,7 +302,7 @@ public final class SSOAdminGetResource {
 						property.put(HEADER_KEY, "");
 					
                     if((filter.getHeader() != null && filterEffect != null && filterEffect.getHeader() != null && !filter.getHeader().equals(filterEffect.getHeader()))
-                    		|| ((filter.getHeader() == null && filterEffect.getHeader() != null) || (filter.getHeader() != null && filterEffect.getHeader() == null))) {
+                    		|| (filterEffect == null || (filter.getHeader() == null && filterEffect.getHeader() != null) || (filter.getHeader() != null && filterEffect.getHeader() == null))) {
                     	isChanged = true;
     					cfgChanges.put(HEADER_KEY, CHANGED);
                     }
@@ -315,7 +316,7 @@ public final class SSOAdminGetResource {
 						property.put(ATTR_KEY, "");
 					
                     if((filter.getMappingAttr() != null && filterEffect != null && filterEffect.getMappingAttr() != null && !filter.getMappingAttr().equals(filterEffect.getMappingAttr()))
-                    		|| ((filter.getMappingAttr() == null && filterEffect.getMappingAttr() != null) || (filter.getMappingAttr() != null && filterEffect.getMappingAttr() == null))) {
+                    		|| (filterEffect == null || (filter.getMappingAttr() == null && filterEffect.getMappingAttr() != null) || (filter.getMappingAttr() != null && filterEffect.getMappingAttr() == null))) {
                     	isChanged = true;
     					cfgChanges.put(ATTR_KEY, CHANGED);
                     }
@@ -331,7 +332,7 @@ public final class SSOAdminGetResource {
 						property.put(SSO_ENABLED_KEY, FALSE);
 					
                     if((filter.getEnabled() != null && filterEffect != null && filterEffect.getEnabled() != null && filter.getEnabled() != filterEffect.getEnabled())
-                    		|| ((filter.getEnabled() == null && filterEffect.getEnabled() != null) || (filter.getEnabled() != null && filterEffect.getEnabled() == null))) {
+                    		|| (filterEffect == null || (filter.getEnabled() == null && filterEffect.getEnabled() != null) || (filter.getEnabled() != null && filterEffect.getEnabled() == null))) {
                     	isChanged = true;
     					cfgChanges.put(SSO_ENABLED_KEY, CHANGED);
                     }
@@ -353,7 +354,7 @@ public final class SSOAdminGetResource {
 					}
         			
                     if((filter.getSigningKeyEnc() != null && filterEffect != null && filterEffect.getSigningKeyEnc() != null && !filter.getSigningKeyEnc().equals(filterEffect.getSigningKeyEnc()))
-                    		|| ((filter.getSigningKeyEnc() == null && filterEffect.getSigningKeyEnc() != null) || (filter.getSigningKeyEnc() != null && filterEffect.getSigningKeyEnc() == null))) {
+                    		|| (filterEffect == null || (filter.getSigningKeyEnc() == null && filterEffect.getSigningKeyEnc() != null) || (filter.getSigningKeyEnc() != null && filterEffect.getSigningKeyEnc() == null))) {
                     	isChanged = true;
     					cfgChanges.put(SIGNING_KEY_KEY, CHANGED);
                     }
@@ -371,7 +372,7 @@ public final class SSOAdminGetResource {
 						property.put(SIGNING_CERT_KEY, LocalizationHelper.getFormattedString(SSORsrc.BUNDLE_ID, SSORsrc.INVALID, m_locale));
 
                     if((filter.getCertificate() != null && filterEffect != null && filterEffect.getCertificate() != null && !filter.getCertificate().equals(filterEffect.getCertificate()))
-                    		|| ((filter.getCertificate() == null && filterEffect.getCertificate() != null) || (filter.getCertificate() != null && filterEffect.getCertificate() == null))) {
+                    		|| (filterEffect == null || (filter.getCertificate() == null && filterEffect.getCertificate() != null) || (filter.getCertificate() != null && filterEffect.getCertificate() == null))) {
                     	isChanged = true;
     					cfgChanges.put(SIGNING_CERT_KEY, CHANGED);
                     }
@@ -390,7 +391,7 @@ public final class SSOAdminGetResource {
 						property.put(CERT_PATH_KEY, "");
 					
 					if((filter.getSAPCertPath() != null && filterEffect != null && filterEffect.getSAPCertPath() != null && !filter.getSAPCertPath().equals(filterEffect.getSAPCertPath()))
-                    		|| ((filter.getSAPCertPath() == null && filterEffect.getSAPCertPath() != null) || (filter.getSAPCertPath() != null && filterEffect.getSAPCertPath() == null))) {
+                    		|| (filterEffect == null || (filter.getSAPCertPath() == null && filterEffect.getSAPCertPath() != null) || (filter.getSAPCertPath() != null && filterEffect.getSAPCertPath() == null))) {
 						isChanged = true;
 						cfgChanges.put(CERT_PATH_KEY, CHANGED);
 					}
@@ -406,7 +407,7 @@ public final class SSOAdminGetResource {
 						property.put(LIB_PATH_KEY, "");
 					
 					if((filter.getSAPLibPath() != null && filterEffect != null && filterEffect.getSAPLibPath() != null && !filter.getSAPLibPath().equals(filterEffect.getSAPLibPath()))
-                    		|| ((filter.getSAPLibPath() == null && filterEffect.getSAPLibPath() != null) || (filter.getSAPLibPath() != null && filterEffect.getSAPLibPath() == null))) {
+                    		|| (filterEffect == null || (filter.getSAPLibPath() == null && filterEffect.getSAPLibPath() != null) || (filter.getSAPLibPath() != null && filterEffect.getSAPLibPath() == null))) {
 						isChanged = true;
 						cfgChanges.put(LIB_PATH_KEY, CHANGED);
 					}
@@ -603,21 +604,21 @@ public final class SSOAdminGetResource {
 			Map<String, Object> cfgChanges = new HashMap<String, Object>();
 
 			// Enabled is compared as a primitive boolean here. A missing effective framework marks
-			// it changed.
+			// every field changed.
 			if((fwEffect != null && fw.getEnabled() != fwEffect.getEnabled()) || (fwEffect == null)) 	
 				cfgChanges.put(SSO_ENABLED_KEY, CHANGED);
 			else
 				cfgChanges.put(SSO_ENABLED_KEY, UN_CHANGED);
 
             if((fwEffect != null && fw.getSigningCert() != null && fwEffect.getSigningCert() != null && !fw.getSigningCert().equals(fwEffect.getSigningCert()))
-            		|| ((fw.getSigningCert() == null && fwEffect.getSigningCert() != null) || (fw.getSigningCert() != null && fwEffect.getSigningCert() == null))) {
+            		|| (fwEffect == null || (fw.getSigningCert() == null && fwEffect.getSigningCert() != null) || (fw.getSigningCert() != null && fwEffect.getSigningCert() == null))) {
     			cfgChanges.put(SIGNING_CERT_KEY, CHANGED);
             }
 			else
 				cfgChanges.put(SIGNING_CERT_KEY, UN_CHANGED);
 
 			if((fwEffect != null && fw.getSigningKeyEnc() != null && fwEffect.getSigningKeyEnc() != null && !fw.getSigningKeyEnc().equals(fwEffect.getSigningKeyEnc()))
-            		|| ((fw.getSigningKeyEnc() == null && fwEffect.getSigningKeyEnc() != null) || (fw.getSigningKeyEnc() != null && fwEffect.getSigningKeyEnc() == null))) {
+            		|| (fwEffect == null || (fw.getSigningKeyEnc() == null && fwEffect.getSigningKeyEnc() != null) || (fw.getSigningKeyEnc() != null && fwEffect.getSigningKeyEnc() == null))) {
     			cfgChanges.put(SIGNING_KEY_KEY, CHANGED);
             }
 			else

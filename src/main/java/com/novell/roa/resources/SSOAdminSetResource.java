@@ -415,12 +415,13 @@ public final class SSOAdminSetResource
                 //  Foreach...this isn't exactly efficient...
                 if (filters != null)
                 {
-                    // The match ignores case, but the filter is fetched by the submitted spelling.
-                    // The loop keeps going after a hit, so a later match only fetches the same
-                    // filter again.
+                    // The match ignores case, and the filter is then fetched, saved and reported
+                    // under its configured name. The loop keeps going after a hit, so a later
+                    // match only fetches the same filter again.
                     for (int i = 0; i < filters.length; i++) {
                         if (filters[i].equalsIgnoreCase(headerKey)) {
                             foundFilter = true;
+                            headerKey = filters[i];
                             customFilter = ssoconfig.getFilterInConfig(headerKey);
                         }
                     }
@@ -463,7 +464,7 @@ public final class SSOAdminSetResource
             // After saving, the same configuration object is read back to report status. validKey
             // is Unassigned when no encrypted key is stored, Valid when one is, and Invalid when
             // reading it throws.
-            if (headerKey.equalsIgnoreCase("fw")) 
+            if (headerKey.equals("fw")) 
             {
                 SSOConfiguration.IFrameWork fw = ssoconfig.getFrameWorkInConfig();
                 try { 
@@ -499,7 +500,7 @@ public final class SSOAdminSetResource
                     configuration.put(VALID_CERT_KEY, m_sINVALID);
                 }             
             } 
-            else if (headerKey.equalsIgnoreCase(KERBEROS))
+            else if (headerKey.equals(KERBEROS))
             {                     
                 SSOConfiguration.IKerberosFilter filter = ssoconfig.getFilterKerberosInConfig();
                 try{
@@ -528,7 +529,7 @@ public final class SSOAdminSetResource
                     configuration.put(VALID_CERT_KEY, m_sUNASSIGNED);
                 }                
             } 
-            else if (headerKey.equalsIgnoreCase(SAP)) 
+            else if (headerKey.equals(SAP)) 
             {                  
                 SSOConfiguration.ISAPFilter filter = ssoconfig.getFilterSAPInConfig();
                 try { 

@@ -121,6 +121,9 @@ public class SSOAdminResourceTest
         assertEquals("mail", webshop.getString("attr"));
         assertEquals("Valid", webshop.getString("signingCert"));
         assertEquals("true", webshop.getString("isChanged"));
+        assertEquals("The SSO settings of webshop have been saved.", save("header", "WebShop", "int", "600")
+            .getString("success_message"));
+        assertEquals("600", filter("webshop").getString("expInt"));
     }
 
     @Test
