@@ -51,7 +51,7 @@ public class ROARsrc
      */
     public Object[][] getContents()
     {
-        return (Object[][])CONTENTS.clone();
+        return CONTENTS.clone();
     }
 
 }

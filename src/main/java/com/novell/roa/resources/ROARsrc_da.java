@@ -35,7 +35,7 @@ public class ROARsrc_da
      */
     public Object[][] getContents()
     {
-        return (Object[][])CONTENTS.clone();
+        return CONTENTS.clone();
     }
 
 }

@@ -30,7 +30,7 @@ public class ROARsrc_de
      */
     public Object[][] getContents()
     {
-        return (Object[][])CONTENTS.clone();
+        return CONTENTS.clone();
     }
 
 }

@@ -34,7 +34,7 @@ public class ROARsrc_en
      */
     public Object[][] getContents()
     {
-        return (Object[][])CONTENTS.clone();
+        return CONTENTS.clone();
     }
 
 }

@@ -30,7 +30,7 @@ public class ROARsrc_pt
      */
     public Object[][] getContents()
     {
-        return (Object[][])CONTENTS.clone();
+        return CONTENTS.clone();
     }
 
 }

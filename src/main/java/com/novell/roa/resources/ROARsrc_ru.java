@@ -31,7 +31,7 @@ public class ROARsrc_ru
      */
     public Object[][] getContents()
     {
-        return (Object[][])CONTENTS.clone();
+        return CONTENTS.clone();
     }
 
 }

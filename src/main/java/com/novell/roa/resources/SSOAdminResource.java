@@ -8,7 +8,6 @@ import com.sssw.portal.api.EbiPortalContext;
 import com.sssw.portal.factory.EboFactory;
 import com.sun.jersey.api.representation.Form;
 
-import java.util.List;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
@@ -268,7 +267,7 @@ public final class SSOAdminResource
 
       if (formData.get(ACTION_KEY) != null)
       {
-         action = ((List<String>) formData.get(ACTION_KEY)).get(0);
+         action = formData.get(ACTION_KEY).get(0);
       }
 
       String userName = null;

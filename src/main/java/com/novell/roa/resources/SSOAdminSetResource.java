@@ -125,16 +125,16 @@ public final class SSOAdminSetResource
 
         String headerKey = "";
         if (m_formData.get(HEADER_KEY) != null)
-            headerKey = ((List<String>)m_formData.get(HEADER_KEY)).get(0);
+            headerKey = m_formData.get(HEADER_KEY).get(0);
 
         String signKey = "";
         if (m_formData.get(SIGN_KEY) != null)
-            signKey = ((List<String>)m_formData.get(SIGN_KEY)).get(0);
+            signKey = m_formData.get(SIGN_KEY).get(0);
 
 
         String cliSignKey = "";
         if (m_formData.get(CLI_SIGN_KEY) != null)
-            cliSignKey = ((List<String>)m_formData.get(CLI_SIGN_KEY)).get(0);
+            cliSignKey = m_formData.get(CLI_SIGN_KEY).get(0);
 
         byte[] cliSignKeyContent = null;
         try {
@@ -150,12 +150,12 @@ public final class SSOAdminSetResource
 
         String certKey = "";
         if (m_formData.get(CERT_KEY) != null)
-            certKey = ((List<String>)m_formData.get(CERT_KEY)).get(0);
+            certKey = m_formData.get(CERT_KEY).get(0);
 
 
         String cliCertKey = "";   
         if (m_formData.get(CLI_CERT_KEY)!= null)
-            cliCertKey = ((List<String>)m_formData.get(CLI_CERT_KEY)).get(0);
+            cliCertKey = m_formData.get(CLI_CERT_KEY).get(0);
 
         String cliCertKeyContent = null; 
         try { 
@@ -171,55 +171,55 @@ public final class SSOAdminSetResource
 
         String signKeyPasswordKey = "";
         if (m_formData.get(SIGN_KEY_PASSWORD_KEY) != null)
-            signKeyPasswordKey = ((List<String>)m_formData.get(SIGN_KEY_PASSWORD_KEY)).get(0);
+            signKeyPasswordKey = m_formData.get(SIGN_KEY_PASSWORD_KEY).get(0);
 
         String byDNKey = "";
         if (m_formData.get(BY_DN_KEY) != null)
-            byDNKey = ((List<String>)m_formData.get(BY_DN_KEY)).get(0);
+            byDNKey = m_formData.get(BY_DN_KEY).get(0);
 
         String byAttrKey = "";
         if (m_formData.get(BY_ATTR_KEY) != null)
-            byAttrKey = ((List<String>)m_formData.get(BY_ATTR_KEY)).get(0);
+            byAttrKey = m_formData.get(BY_ATTR_KEY).get(0);
 
         String userDNKey = "";
         if (m_formData.get(USER_DN_KEY) != null)
-            userDNKey = ((List<String>)m_formData.get(USER_DN_KEY)).get(0);
+            userDNKey = m_formData.get(USER_DN_KEY).get(0);
 
         String attrKey = "";
         if (m_formData.get(ATTR_KEY) != null)
-            attrKey = ((List<String>)m_formData.get(ATTR_KEY)).get(0);
+            attrKey = m_formData.get(ATTR_KEY).get(0);
 
         String expIntKey = "";
         if (m_formData.get(EXP_INT_KEY) != null)
-            expIntKey = ((List<String>)m_formData.get(EXP_INT_KEY)).get(0);
+            expIntKey = m_formData.get(EXP_INT_KEY).get(0);
 
         String enableKey = "";
         if (m_formData.get(ENABLE_KEY) != null)
-            enableKey = ((List<String>)m_formData.get(ENABLE_KEY)).get(0);
+            enableKey = m_formData.get(ENABLE_KEY).get(0);
 
         String certPathKey = "";   // SAP Filter
         if (m_formData.get(CERT_PATH_KEY) != null)
-            certPathKey = ((List<String>)m_formData.get(CERT_PATH_KEY)).get(0);
+            certPathKey = m_formData.get(CERT_PATH_KEY).get(0);
 
         String libPathKey = "";   // SAP Filter
         if (m_formData.get(LIB_PATH_KEY) != null)
-            libPathKey = ((List<String>)m_formData.get(LIB_PATH_KEY)).get(0);
+            libPathKey = m_formData.get(LIB_PATH_KEY).get(0);
 
         String serverKey = "";   // Kerberos Filter
         if (m_formData.get(SERVER_KEY) != null)
-            serverKey = ((List<String>)m_formData.get(SERVER_KEY)).get(0);
+            serverKey = m_formData.get(SERVER_KEY).get(0);
 
         String serverPasswordKey = "";   // Kerberos Filter
         if (m_formData.get(SERVER_PASSWORD_KEY) != null)
-            serverPasswordKey = ((List<String>)m_formData.get(SERVER_PASSWORD_KEY)).get(0);
+            serverPasswordKey = m_formData.get(SERVER_PASSWORD_KEY).get(0);
 
         String byKeyKey = "";   // Kerberos Filter
         if (m_formData.get(BY_KEY_KEY) != null)
-            byKeyKey = ((List<String>)m_formData.get(BY_KEY_KEY)).get(0);
+            byKeyKey = m_formData.get(BY_KEY_KEY).get(0);
 
         String byPasswordKey = "";   // Kerberos Filter
         if (m_formData.get(BY_PASSWORD_KEY) != null)
-            byPasswordKey = ((List<String>)m_formData.get(BY_PASSWORD_KEY)).get(0);
+            byPasswordKey = m_formData.get(BY_PASSWORD_KEY).get(0);
 
         if ( LOGGER.isDebugEnabled() ) {
             
@@ -661,7 +661,7 @@ public final class SSOAdminSetResource
 
             // All header values are used here, not only the first. With no header field the list
             // is null, the contains call throws, and the generic catch reports a delete failure.
-            List<String> headers = (List<String>) m_formData.get(HEADER_KEY);  
+            List<String> headers = m_formData.get(HEADER_KEY);  
             SSOConfiguration ssoconfig = new SSOConfiguration();
 
             String[] filters = ssoconfig.getFilterNamesInConfig();
@@ -735,7 +735,7 @@ public final class SSOAdminSetResource
 
             String action = null;
             if (m_formData.get(ACTION_KEY) != null) {
-                action = ((List<String>) m_formData.get(ACTION_KEY)).get(0);
+                action = m_formData.get(ACTION_KEY).get(0);
             }
            
             // Only the exact string "ENABLE" enables. Anything else, including "enable" or an
@@ -748,7 +748,7 @@ public final class SSOAdminSetResource
                 enabled = false;
             }
 
-            List<String> headers = (List<String>) m_formData.get(HEADER_KEY);
+            List<String> headers = m_formData.get(HEADER_KEY);
             
             SSOConfiguration ssoconfig = new SSOConfiguration();             
            
