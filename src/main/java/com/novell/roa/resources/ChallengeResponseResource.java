@@ -38,12 +38,7 @@ import org.xml.sax.SAXException;
 public final class ChallengeResponseResource extends ChallengeResponseService
 {
 
-	private static final Logger LOGGER;
-
-	static
-	{
-		LOGGER = LogFactory.getLogger(ChallengeResponseResource.class);
-	}
+	private static final Logger LOGGER = LogFactory.getLogger(ChallengeResponseResource.class);
 
 	private static final String SUCCESS_MESSAGE_KEY = "success_message";
 	private static final String ERROR_MESSAGE_KEY = "error_message";
@@ -163,7 +158,7 @@ public final class ChallengeResponseResource extends ChallengeResponseService
 		try
 		{
 			List<Challenge> lChallenges = getChallenges(m_pContext, m_locale);
-			Collections.sort(lChallenges, new PasswordMgtUtil.SortChallengeByCategory());;
+			Collections.sort(lChallenges, new PasswordMgtUtil.SortChallengeByCategory());
 
 			mConfiguration.put(HAVE_STORED_CHALLENGES_KEY,
 					String.valueOf(getHaveStoredChallenges()));

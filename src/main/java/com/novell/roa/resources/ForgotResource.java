@@ -29,12 +29,7 @@ import org.xml.sax.SAXException;
 public final class ForgotResource extends ForgotService
 {
 
-	private static final Logger LOGGER;
-
-	static
-	{
-		LOGGER = LogFactory.getLogger(ForgotResource.class);
-	}
+	private static final Logger LOGGER = LogFactory.getLogger(ForgotResource.class);
 
 	public ForgotResource()
 	{

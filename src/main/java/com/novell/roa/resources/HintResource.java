@@ -26,12 +26,7 @@ import org.codehaus.jettison.json.JSONException;
 public final class HintResource extends HintService
 {
 
-	private static final Logger LOGGER;
-
-	static
-	{
-		LOGGER = LogFactory.getLogger(HintResource.class);
-	}
+	private static final Logger LOGGER = LogFactory.getLogger(HintResource.class);
 
 	private static final String HINT_IN_USE_KEY = "hint_in_use";
 	private static final String HINT_INVALID_KEY = "hint_invalid";

@@ -24,12 +24,7 @@ import org.codehaus.jettison.json.JSONException;
  */
 public final class LocaleResource extends LocaleService
 {
-	private static final Logger LOGGER;
-
-	static
-	{
-		LOGGER = LogFactory.getLogger(LocaleResource.class);
-	}
+	private static final Logger LOGGER = LogFactory.getLogger(LocaleResource.class);
 
 	private static final String MESSAGE_KEY = "message";
 	private static final String USE_GRACE_LOGIN_KEY = "use_grace_login";
