@@ -288,7 +288,7 @@ public final class SSOAdminSetResource
                 fw.setEnabled(Boolean.valueOf(enableKey));
                 fw.save();                
             }
-            else if ((headerKey !=null) && (headerKey.equals("sap")))
+            else if ((headerKey !=null) && (headerKey.equals(SAP)))
             {            
                 // The sap filter is handled through two views. Certificate, mapping, header and
                 // expiration go through the generic one. Key, paths and the enabled flag go
@@ -765,7 +765,7 @@ public final class SSOAdminSetResource
                             kerberosFilter.setEnabled(enabled);
                             kerberosFilter.save();
                             
-                        } else if (filters[i].equals("sap")) {
+                        } else if (filters[i].equals(SAP)) {
                             
                             SSOConfiguration.ISAPFilter iSAPFilter = ssoconfig.getFilterSAPInConfig();
                             iSAPFilter.setEnabled(enabled);
