@@ -133,17 +133,17 @@ public final class LocaleResource extends LocaleService
 	}
 
 	/**
-	 * The second argument receives the selected user from saveUserLocales(), despite its name.
+	 * The second argument is the selected user, as saveUserLocales() passes it.
 	 */
 	@Override
-	public void saveUserLocales(EbiPortalContext pContext, String policy, String selectedLocales)
+	public void saveUserLocales(EbiPortalContext pContext, String selectedUser, String selectedLocales)
 			throws EboUnrecoverableSystemException, VirtualDataException, IOException
 	{
 		if (LOGGER.isTraceEnabled())
 		{
 			LOGGER.trace("Saving UserLocales");
 		}
-		super.saveUserLocales(pContext, policy, selectedLocales);
+		super.saveUserLocales(pContext, selectedUser, selectedLocales);
 	}
 
 	/**

@@ -210,13 +210,13 @@ public final class PasswordResource extends PasswordService
 		{
 			// The defaults keep all four configuration keys present: no sync status, empty rules,
 			// no hint.
-			final Map<String, String> configuration_ = new HashMap<String, String>();
-			configuration_.put(SHOW_SYNC_STATUS_KEY, FALSE);
-			configuration_.put(PASSWORD_RULES_KEY, "");
-			configuration_.put(HINT_IN_USE_KEY, FALSE);
-			configuration_.put(HINT_KEY, "");
+			final Map<String, String> configuration = new HashMap<String, String>();
+			configuration.put(SHOW_SYNC_STATUS_KEY, FALSE);
+			configuration.put(PASSWORD_RULES_KEY, "");
+			configuration.put(HINT_IN_USE_KEY, FALSE);
+			configuration.put(HINT_KEY, "");
 
-			userPasswordResources.put(0, configuration_);
+			userPasswordResources.put(0, configuration);
 
 			LOGGER.error(PasswordChangeRsrc.BUNDLE_ID,
 					PasswordChangeRsrc.ERROR_GETTING_PASSWORD_CONFIGURATION, e);
@@ -376,12 +376,12 @@ public final class PasswordResource extends PasswordService
 				LOGGER.debug(use);
 			}
 			// The same localized text goes to both the debug log and the audit entry.
-			String message2 = use.getLocalizedMessage(m_locale);
+			String localizedMessage = use.getLocalizedMessage(m_locale);
 			if (LOGGER.isDebugEnabled())
 			{
-				LOGGER.debug("PASSWORD_CHANGE_FAILED Unrecover " + message2);
+				LOGGER.debug("PASSWORD_CHANGE_FAILED Unrecover " + localizedMessage);
 			}
-			PasswordHelper.logPasswordChange(message2, userDN, 0,
+			PasswordHelper.logPasswordChange(localizedMessage, userDN, 0,
 					PasswordChangeRsrc.CHANGE_PASSWORD_FAILURE, false,
 					PasswordChangeRsrc.BUNDLE_ID, use);
 			message.put(
@@ -480,16 +480,13 @@ public final class PasswordResource extends PasswordService
 
         // The request's security context is removed once the password has changed.
         SecurityHelper.removeSecurityContext(pContext.getHttpServletRequest());
-        boolean enableSSO = false;
-        String loginPswdKey = null;
         SystemConfig sc = SystemConfig.getInstance();
-        String value = sc.getGlobalProperty("com.novell.pwdmgmt.login.PREF_ENABLE_SSO");
         // parseBoolean returns false for null or any value other than "true" (ignoring case), so
         // SSO is off unless it is set explicitly.
-        enableSSO = Boolean.parseBoolean(value);
+        boolean enableSSO = Boolean.parseBoolean(sc.getGlobalProperty("com.novell.pwdmgmt.login.PREF_ENABLE_SSO"));
         if (enableSSO)
         {
-            loginPswdKey = sc
+            String loginPswdKey = sc
                     .getGlobalProperty("com.novell.pwdmgmt.login.PREF_PSWD_KEY");
             // The new password is stored for SSO only when SSO is enabled and the key property is
             // non-null and non-empty.

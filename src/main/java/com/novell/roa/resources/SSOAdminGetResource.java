@@ -183,15 +183,15 @@ public final class SSOAdminGetResource {
                     
 					
 					//SigningKey
-					String b;
+					String signingKey;
 					
 					// Only a localized status is reported for the signing key, never the encoded
 					// value itself. null gives unassigned; any exception while reading it is
 					// logged and reported as invalid.
 					try
 					{
-						b = filter.getSigningKeyEnc();       				
-						if(b != null)
+						signingKey = filter.getSigningKeyEnc();       				
+						if(signingKey != null)
 							property.put(SIGNING_KEY_KEY, LocalizationHelper.getFormattedString(SSORsrc.BUNDLE_ID, SSORsrc.VALID, m_locale));
 		        		else
 		        			property.put(SIGNING_KEY_KEY, LocalizationHelper.getFormattedString(SSORsrc.BUNDLE_ID, SSORsrc.UNASSIGNED, m_locale));
@@ -341,8 +341,8 @@ public final class SSOAdminGetResource {
                     
         			try
         			{
-        				String mKey = filter.getSigningKeyEnc();       				
-        				if(mKey == null)
+        				String signingKey = filter.getSigningKeyEnc();       				
+        				if(signingKey == null)
         					property.put(SIGNING_KEY_KEY, LocalizationHelper.getFormattedString(SSORsrc.BUNDLE_ID, SSORsrc.UNASSIGNED, m_locale));
         				else
         					property.put(SIGNING_KEY_KEY, LocalizationHelper.getFormattedString(SSORsrc.BUNDLE_ID, SSORsrc.VALID, m_locale));
@@ -561,10 +561,10 @@ public final class SSOAdminGetResource {
         	
 			try
 			{
-				String mKey = fw.getSigningKeyEnc();
+				String signingKey = fw.getSigningKeyEnc();
 				// As with the filters, the framework signing key is reported only as a localized
 				// status.
-				if(mKey == null)
+				if(signingKey == null)
 					keyValid = LocalizationHelper.getFormattedString(SSORsrc.BUNDLE_ID, SSORsrc.UNASSIGNED, m_locale);
 				else
 					keyValid = LocalizationHelper.getFormattedString(SSORsrc.BUNDLE_ID, SSORsrc.VALID, m_locale);
@@ -575,10 +575,9 @@ public final class SSOAdminGetResource {
 				keyValid = LocalizationHelper.getFormattedString(SSORsrc.BUNDLE_ID, SSORsrc.INVALID, m_locale);
 			}
 			
-			boolean bssoEnable = fw.getEnabled();
 			String ssoEnable = FALSE;
 			
-			if(bssoEnable){ 
+			if(fw.getEnabled()){ 
 				ssoEnable =  TRUE;   			
     		}		
 			

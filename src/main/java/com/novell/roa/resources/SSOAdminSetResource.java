@@ -253,7 +253,7 @@ public final class SSOAdminSetResource
             if ((headerKey != null) && (headerKey.equals("fw")))
             {                   
                 SSOConfiguration.IFrameWork fw = ssoconfig.getFrameWorkInConfig();  
-                byte[] b;
+                byte[] fileContent;
 
                 // Uploaded content wins over a file name; the file is read only when the content
                 // is null or blank. When neither gives anything, no setter runs and this request
@@ -267,9 +267,9 @@ public final class SSOAdminSetResource
                 {
                     // The file bytes become text in the platform default charset, whereas the
                     // uploaded certificate is decoded as UTF-8.
-                    b = readFile(certKey);
-                    if (b != null)
-                        fw.setSigningCert(new String(b));
+                    fileContent = readFile(certKey);
+                    if (fileContent != null)
+                        fw.setSigningCert(new String(fileContent));
                 }
 
                 if (cliSignKeyContent != null && cliSignKeyContent.length > 0) 
@@ -278,9 +278,9 @@ public final class SSOAdminSetResource
                 }
                 else if (isAFile(signKey))
                 {
-                    b = readFile(signKey);
-                    if(b != null)  
-                        fw.setSigningKey(b,signKeyPasswordKey);
+                    fileContent = readFile(signKey);
+                    if(fileContent != null)  
+                        fw.setSigningKey(fileContent,signKeyPasswordKey);
                 }  
 
                 // Boolean.valueOf yields true only for "true", ignoring case, so an absent or
@@ -296,7 +296,7 @@ public final class SSOAdminSetResource
                 // every setter.
                 SSOConfiguration.IFilter sapFilter = ssoconfig.getFilterInConfig(SAP);
                 SSOConfiguration.ISAPFilter iSAPFilter = ssoconfig.getFilterSAPInConfig();
-                byte[] b;
+                byte[] fileContent;
 
                 if (cliCertKeyContent != null && !cliCertKeyContent.trim().equals("")) 
                 {
@@ -304,9 +304,9 @@ public final class SSOAdminSetResource
                 }
                 else if (isAFile(certKey))
                 {
-                    b = readFile(certKey);
-                    if (b != null)
-                        sapFilter.setCertificate(new String(b));
+                    fileContent = readFile(certKey);
+                    if (fileContent != null)
+                        sapFilter.setCertificate(new String(fileContent));
                 }
 
                 if (cliSignKeyContent != null && cliSignKeyContent.length > 0) 
@@ -315,9 +315,9 @@ public final class SSOAdminSetResource
                 }
                 else if (isAFile(signKey))
                 {
-                    b = readFile(signKey);
-                    if (b != null)
-                        iSAPFilter.setSigningKey(b,signKeyPasswordKey);
+                    fileContent = readFile(signKey);
+                    if (fileContent != null)
+                        iSAPFilter.setSigningKey(fileContent,signKeyPasswordKey);
                 }
 
                 // byDN takes precedence when both flags are "true"; with neither, the mapping
@@ -353,7 +353,7 @@ public final class SSOAdminSetResource
                 // the enabled flag. The save runs on the Kerberos view after all of them.
                 SSOConfiguration.IFilter kerbFilter = ssoconfig.getFilterInConfig(KERBEROS);
                 SSOConfiguration.IKerberosFilter kerberosFilter = ssoconfig.getFilterKerberosInConfig();
-                byte[] b;
+                byte[] fileContent;
 
                 if (cliCertKeyContent != null && !cliCertKeyContent.trim().equals("")) 
                 {                      
@@ -361,9 +361,9 @@ public final class SSOAdminSetResource
                 }
                 else if (isAFile(certKey))
                 {
-                    b = readFile(certKey);
-                    if (b != null)
-                        kerbFilter.setCertificate(new String(b));
+                    fileContent = readFile(certKey);
+                    if (fileContent != null)
+                        kerbFilter.setCertificate(new String(fileContent));
                 }
 
                 if (cliSignKeyContent != null && cliSignKeyContent.length > 0)
@@ -372,9 +372,9 @@ public final class SSOAdminSetResource
                 }
                 else if (isAFile(signKey))
                 {                  
-                    b = readFile(signKey);
-                    if (b != null)
-                        kerberosFilter.setSigningKey(b,signKeyPasswordKey);
+                    fileContent = readFile(signKey);
+                    if (fileContent != null)
+                        kerberosFilter.setSigningKey(fileContent,signKeyPasswordKey);
                 }
 
                 if ((byDNKey != null) && byDNKey.equals(TRUE)) {
@@ -410,7 +410,7 @@ public final class SSOAdminSetResource
                 SSOConfiguration.IFilter customFilter = null;
                 boolean foundFilter = false;
                 String[] filters = ssoconfig.getFilterNamesInConfig();
-                byte[] b;
+                byte[] fileContent;
 
                 //  Foreach...this isn't exactly efficient...
                 if (filters != null)
@@ -443,9 +443,9 @@ public final class SSOAdminSetResource
                 }
                 else if (isAFile(certKey))
                 {
-                    b = readFile(certKey);
-                    if (b != null)
-                        customFilter.setCertificate(new String(b));
+                    fileContent = readFile(certKey);
+                    if (fileContent != null)
+                        customFilter.setCertificate(new String(fileContent));
                 }
 
                 if ((byDNKey != null) && byDNKey.equals(TRUE))
@@ -468,8 +468,8 @@ public final class SSOAdminSetResource
             {
                 SSOConfiguration.IFrameWork fw = ssoconfig.getFrameWorkInConfig();
                 try { 
-                    String mKey = fw.getSigningKeyEnc();
-                    if(mKey==null) {
+                    String signingKey = fw.getSigningKeyEnc();
+                    if(signingKey==null) {
                         configuration.put(VALID_KEY_KEY, m_sUNASSIGNED);
                     }else{  
                         configuration.put(VALID_KEY_KEY, m_sVALID);
@@ -481,8 +481,7 @@ public final class SSOAdminSetResource
                 }
 
                 // ssoEnabled is reported only for the framework.
-                boolean bssoEnable = fw.getEnabled();
-                if (bssoEnable)
+                if (fw.getEnabled())
                     configuration.put(SSO_ENABLED_KEY, TRUE);
                 else
                     configuration.put(SSO_ENABLED_KEY, FALSE);
@@ -490,8 +489,8 @@ public final class SSOAdminSetResource
                 try {
                     // For the framework, any non-null certificate counts as Valid, even an empty
                     // one. The filter branches below report an empty certificate as Invalid.
-                    String certValid = fw.getSigningCert();
-                    if (certValid == null)
+                    String cert = fw.getSigningCert();
+                    if (cert == null)
                         configuration.put(VALID_CERT_KEY, m_sUNASSIGNED);  
                     else {
                         configuration.put(VALID_CERT_KEY, m_sVALID);  
@@ -505,8 +504,8 @@ public final class SSOAdminSetResource
                 SSOConfiguration.IKerberosFilter filter = ssoconfig.getFilterKerberosInConfig();
                 try{
                     
-                    String b = filter.getSigningKeyEnc();
-                    if(b!=null) {
+                    String signingKey = filter.getSigningKeyEnc();
+                    if(signingKey!=null) {
                         configuration.put(VALID_KEY_KEY, m_sVALID);
                     } else {
                         configuration.put(VALID_KEY_KEY, m_sUNASSIGNED);
@@ -533,9 +532,9 @@ public final class SSOAdminSetResource
             {                  
                 SSOConfiguration.ISAPFilter filter = ssoconfig.getFilterSAPInConfig();
                 try { 
-                    String mKey = filter.getSigningKeyEnc();
+                    String signingKey = filter.getSigningKeyEnc();
 
-                    if (mKey == null) {
+                    if (signingKey == null) {
                         configuration.put(VALID_KEY_KEY, m_sUNASSIGNED);
                     } else {
                         configuration.put(VALID_KEY_KEY, m_sVALID);
@@ -1115,16 +1114,14 @@ public final class SSOAdminSetResource
  
     private String stripOffLeadingPath(String fn) throws IOException
     {
-        int idx = 0; String newFn = "";
         // windows and linux separators
-        idx = Math.max(fn.lastIndexOf('\\'), fn.lastIndexOf('/'));
+        int idx = Math.max(fn.lastIndexOf('\\'), fn.lastIndexOf('/'));
       
         // lastIndexOf gives -1 when no separator is present, so substring(0) keeps the whole name.
         // Both separators are stripped on every platform. For example, "a/b\c.pem" gives "c.pem".
         // "dir/" gives "", which resolves to the temp directory itself and fails the prefix check
         // in readFile.
-        newFn = fn.substring(idx + 1);
-        return newFn;                                      
+        return fn.substring(idx + 1);                                      
     } 
 
 }
